@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the car-service shop's REST backend, which can't be had here: a small working server
+ * on this machine for the endpoints of the app's ApiService, on its own data in memory, seeded at
+ * start. Every reply is HTTP 200 with the envelope {code, message, data}; JSON keys are the field
+ * names of the app's model classes. Run alone with the port as its one argument (default 8080).
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -18,12 +24,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the car-service shop's REST backend, which can't be had here: a small working server
- * on this machine for the endpoints of the app's ApiService, on its own data in memory, seeded at
- * start. Every reply is HTTP 200 with the envelope {code, message, data}; JSON keys are the field
- * names of the app's model classes. Run alone with the port as its one argument (default 8080).
- */
 public class BackendServer {
     private static final Pattern CUSTOMER_BY_USER = Pattern.compile("/customers/user/(\\d+)");
     private static final Pattern VEHICLES_BY_CUSTOMER = Pattern.compile("/vehicles/customer/(\\d+)");
