@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,10 +36,7 @@ public class AppRun {
         ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
         ((EditText) login.findViewById(R.id.passwordInput)).setText(System.getProperty("app.password", ""));
         login.findViewById(R.id.loginButton).performClick();
-        for (int i = 0; i < 500 && !login.isFinishing() && login.findViewById(R.id.loginError).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BackendTest.waitFor(() -> login.isFinishing() || login.findViewById(R.id.loginError).getVisibility() == View.VISIBLE);
         Intent next = shadowOf(login).getNextStartedActivity();
         print(next == null ? login : Robolectric.buildActivity(RoleHomeActivity.class, next).setup().get());
     }
