@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -292,7 +293,7 @@ public class CustomerAppointmentActivity extends AppCompatActivity {
      * Only toggles the progress bar. Buttons stay enabled while a request runs.
      */
     private void setLoading(boolean loading) {
-        progressBar.setVisibility(loading ? android.view.View.VISIBLE : android.view.View.GONE);
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.seltevel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -113,12 +114,12 @@ public class LoginActivity extends AppCompatActivity {
      * callbacks, or the message is hidden at once.
      */
     private void setLoading(boolean loading) {
-        loginProgress.setVisibility(loading ? android.view.View.VISIBLE : android.view.View.GONE);
-        loginError.setVisibility(android.view.View.GONE);
+        loginProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        loginError.setVisibility(View.GONE);
     }
 
     private void showError(String message) {
         loginError.setText(message);
-        loginError.setVisibility(android.view.View.VISIBLE);
+        loginError.setVisibility(View.VISIBLE);
     }
 }
