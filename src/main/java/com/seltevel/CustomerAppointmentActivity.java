@@ -153,8 +153,7 @@ public class CustomerAppointmentActivity extends AppCompatActivity {
                 for (Vehicle vehicle : vehicles) {
                     names.add(vehicle.getLicensePlate() + " - " + vehicle.getBrand() + " " + vehicle.getModel());
                 }
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(CustomerAppointmentActivity.this, android.R.layout.simple_spinner_dropdown_item, names);
-                vehicleSpinner.setAdapter(adapter);
+                vehicleSpinner.setAdapter(new ArrayAdapter<>(CustomerAppointmentActivity.this, android.R.layout.simple_spinner_dropdown_item, names));
 
                 // Appointments load after the map is filled, so rows can show plates. This also
                 // runs when the vehicle reply was unsuccessful.

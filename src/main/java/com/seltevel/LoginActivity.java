@@ -73,16 +73,14 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 LoginResponse data = body.getData();
-                TokenStore tokenStore = new TokenStore(LoginActivity.this);
-                tokenStore.saveToken(data.getToken());
+                new TokenStore(LoginActivity.this).saveToken(data.getToken());
 
                 // Missing user info falls back to role "unknown", the typed username and user id
                 // 0. Id 0 later makes the appointment screen stop with a missing-user error.
                 String role = data.getUserInfo() != null ? data.getUserInfo().getRole() : "unknown";
                 String displayName = data.getUserInfo() != null ? data.getUserInfo().getUsername() : username;
                 int userId = (data.getUserInfo() != null && data.getUserInfo().getUserId() != null) ? data.getUserInfo().getUserId() : 0;
-                UserSession userSession = new UserSession(LoginActivity.this);
-                userSession.save(userId, displayName, role);
+                new UserSession(LoginActivity.this).save(userId, displayName, role);
 
                 Intent intent = new Intent(LoginActivity.this, RoleHomeActivity.class);
                 intent.putExtra("role", role);

@@ -73,7 +73,6 @@ public class RoleHomeActivity extends AppCompatActivity {
 
     private void openCustomerAppointment() {
         // 打开客户预约页。
-        Intent intent = new Intent(this, CustomerAppointmentActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, CustomerAppointmentActivity.class));
     }
 }
