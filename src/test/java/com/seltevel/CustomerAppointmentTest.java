@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 7: the appointment page loads, books and cancels against the backend stand-in.
+ * The appointment page loads, books and cancels against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAppointmentTest extends BackendTest {

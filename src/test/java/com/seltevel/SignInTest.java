@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 
 /**
- * Jobs 1 to 4: sign in, home by role, opening the appointment page, sign out.
+ * Sign in, home by role, opening the appointment page, sign out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends BackendTest {
